@@ -197,7 +197,7 @@ public class ortho_results extends Activity {
 
             for(int j=1;j<9;j++){
                 if(P==cent[j]){
-                    Centile=N+" is on "+centile_array[j-1]+" percentile";
+                    Centile=N+" is on "+centile_array[j]+" percentile";
                     break;
                 }else if(P<cent[j]){
                     Centile=N+" is between "+centile_array[j-1]+" and "+centile_array[j]+" percentile";
