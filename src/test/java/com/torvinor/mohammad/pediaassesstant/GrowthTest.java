@@ -5,6 +5,7 @@ import static com.torvinor.mohammad.pediaassesstant.StartTest.startWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -25,7 +26,7 @@ public class GrowthTest {
         return Robolectric.buildActivity(Orthopometry.class, intent).setup().get();
     }
 
-    static String text(android.app.Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -109,7 +110,7 @@ public class GrowthTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.hc_textView).getVisibility());
     }
 
-    static int background(android.app.Activity activity, int id) {
+    static int background(Activity activity, int id) {
         return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
     }
 }
