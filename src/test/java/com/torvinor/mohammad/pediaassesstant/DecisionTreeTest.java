@@ -22,10 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DecisionTreeTest {
 
-    static anaemia anaemiaScreen(String years, String days) {
-        hema menu = Robolectric.buildActivity(hema.class,
-                click(startWith(years, "", days, R.id.male_rbtn), R.id.Hema_btn)).setup().get();
-        return Robolectric.buildActivity(anaemia.class, click(menu, R.id.anaemia_btn)).setup().get();
+    static anaemia anaemiaScreen(String months) {
+        return (anaemia) HaematologyTest.fromHema(months, R.id.anaemia_btn, anaemia.class);
     }
 
     static anaemia enterMcv(anaemia activity, String mcv) {
@@ -52,7 +50,7 @@ public class DecisionTreeTest {
     @Test
     public void mcvAgainstTheAgeRangePicksTheTree() {
         // 48 months lies halfway between the cbc rows 78<70 and 81<75: mean 79.5, lower 72.5.
-        anaemia activity = anaemiaScreen("4", "");
+        anaemia activity = anaemiaScreen("48");
         assertEquals("Normal= 72.5-86.5", text(activity, R.id.mcv_txt));
 
         enterMcv(activity, "72.4");
@@ -70,7 +68,7 @@ public class DecisionTreeTest {
         assertEquals(6, rows(activity, R.id.TL_differentialDiagnosis));
 
         // Up to one month of age the neonatal tree is used whatever the MCV.
-        activity = enterMcv(anaemiaScreen("", "30"), "60");
+        activity = enterMcv(anaemiaScreen("1"), "60");
         assertEquals("Neonatal Anaemia", text(activity, R.id.anaemia_type_txt));
         assertEquals("Reticulocyte count", cell(activity, R.id.TL_anaemia, 0));
         assertEquals(5, rows(activity, R.id.TL_differentialDiagnosis));
@@ -78,14 +76,14 @@ public class DecisionTreeTest {
 
     @Test
     public void emptyMcvLeavesTheTreeEmpty() {
-        anaemia activity = enterMcv(anaemiaScreen("4", ""), "");
+        anaemia activity = enterMcv(anaemiaScreen("48"), "");
         assertEquals(0, rows(activity, R.id.TL_anaemia));
         assertEquals("", text(activity, R.id.anaemia_type_txt));
     }
 
     @Test
     public void answersAddQuestionsAndNarrowTheList() {
-        anaemia activity = enterMcv(anaemiaScreen("4", ""), "60");
+        anaemia activity = enterMcv(anaemiaScreen("48"), "60");
         choose(activity, R.id.TL_anaemia, 1, 1);            // ferritin normal or high
         assertEquals(4, rows(activity, R.id.TL_anaemia));
         assertEquals("Hb electrophoresis", cell(activity, R.id.TL_anaemia, 2));
@@ -103,7 +101,7 @@ public class DecisionTreeTest {
 
     @Test
     public void nestedTreeRowOpensItsOwnTree() {
-        anaemia activity = enterMcv(anaemiaScreen("4", ""), "80");
+        anaemia activity = enterMcv(anaemiaScreen("48"), "80");
         TableLayout list = (TableLayout) activity.findViewById(R.id.TL_differentialDiagnosis);
         TableRow haemolytic = (TableRow) list.getChildAt(1);
         assertEquals(">>>", ((TextView) haemolytic.getChildAt(1)).getText().toString());
