@@ -239,8 +239,8 @@ public class Base {
 
     /**
      * Uses the LMS values of the row whose "Month" is nearer to actual_age, with ties going to the
-     * later row. It returns 0 if actual_age is past the last row. If the first row already
-     * matches, i-1 is -1 and the lookup throws.
+     * later row. It returns 0 if actual_age is past the last row. The search starts at row 1 so
+     * that row i-1 exists; an age at the first row gets that row.
      */
     public static double z_score(JSONArray data, String N, double P, Double actual_age ) throws JSONException{
 
@@ -248,7 +248,7 @@ public class Base {
         double L, M, S ;
         double age_Plus, age_Minus ;
 
-        for(int i = 0; i < data.length(); i++){
+        for(int i = 1; i < data.length(); i++){
 
             age_Plus = data.getJSONObject(i).getDouble("Month");
 

@@ -52,10 +52,10 @@ public class DD_sub_menu extends ActionBarActivity {
         setTitle(diseaseName);
 
         // Resolves the raw resource by name. An unknown name gives id 0, which throws, and
-        // finish() then closes the screen. Note that onCreate still continues after finish().
+        // finish() then closes the screen without reading a table.
         try{
             is = getResources().openRawResource(getResources().getIdentifier(data_base_name, "raw", getPackageName()));
-        }catch(Exception e){e.printStackTrace();finish();}
+        }catch(Exception e){e.printStackTrace();finish();return;}
         try {
             data = Base.JSON_maker(is);
         }catch (IOException e){e.printStackTrace();}catch (JSONException e){e.printStackTrace();}
@@ -206,7 +206,8 @@ public class DD_sub_menu extends ActionBarActivity {
 
     /**
      * Removes every row below the clicked question before adding the next one. This way, changing
-     * an earlier answer discards the answers that depended on it. The tag "final" ends the chain.
+     * an earlier answer discards the answers that depended on it. The tag "final" ends the chain,
+     * as does a tag that names no lab.
      */
     private void rb_click(String nextLab, int rows_no) throws JSONException{
 
@@ -220,16 +221,17 @@ public class DD_sub_menu extends ActionBarActivity {
             }
         }catch (Exception e){e.printStackTrace();}
 
-        if (nextLab.equals("final")){
+        String next_lab = getNextLab(nextLab);
+        if (nextLab.equals("final") || next_lab == null){
             return;
         }
 
-        add_lab_rows(make_array(getNextLab(nextLab))) ;//add the rows of the next lab
+        add_lab_rows(make_array(next_lab)) ;//add the rows of the next lab
     }
 
     /**
      * Finds the key whose row-0 number equals the tag. It returns null if none matches, and
-     * make_array then gets null.
+     * rb_click then adds no question.
      */
     private String getNextLab(String nextLab_no) throws JSONException{
         String original_lab_name = null ;

@@ -316,15 +316,16 @@ public class anaemia extends ActionBarActivity {
             e.printStackTrace();
         }
 
-        if (!nextLab.equals("final")) {
-            List<String> lab_nameResults = make_array(getNextLab(nextLab));
+        String next_lab = getNextLab(nextLab);
+        if (!nextLab.equals("final") && next_lab != null) {
+            List<String> lab_nameResults = make_array(next_lab);
             add_lab_rows(lab_nameResults);
         }
     }
 
     /**
      * Finds the lab key whose row-0 value equals the number given. It returns null when there is
-     * no match, and make_array then fails on a null key.
+     * no match, and rb_click then adds no question.
      */
     private String getNextLab(String nextLab_no) throws JSONException {
         String s, s1;

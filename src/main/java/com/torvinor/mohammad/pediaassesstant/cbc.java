@@ -53,7 +53,7 @@ public class cbc extends Activity {
     private void fill_txt() throws JSONException {
         //fill all CBC values for the first age row that covers the actual age
         int key_index;
-        for(int i=0;i<data.length();i++){
+        for(int i=1;i<data.length();i++){
             double age = data.getJSONObject(i).getDouble("Age");
             if(age>=actual_age){
                     /*for the first age knowing it's in this range*/

@@ -108,15 +108,15 @@ public class coagulation_inhibitors extends Fragment{
                     txt.setTextSize(16);
                     txt.setText(txt_str[0]);
                     tr.addView(txt);
-                    for (int i = 0; i < data.length(); i++) {
+                    for (int i = 1; i < data.length(); i++) {
                         double age = 0;
                         try {
                             age = data.getJSONObject(i).getDouble("Age");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // Uses the first row whose Age is at or above the actual age; if none
-                        // matches, the row shows only its label.
+                        // Uses the first row after row 0 whose Age is at or above the actual age;
+                        // if none matches, the row shows only its label.
                         if (age >= actual_age) {
                             /* this is the age we need */
                             TextView txt_value = new TextView(getActivity());

@@ -107,7 +107,7 @@ public class coagulation_values extends Fragment {
                     tr.addView(txt);
 
 
-                    for (int i = 0; i < data.length(); i++) {
+                    for (int i = 1; i < data.length(); i++) {
                         double age = 0;
                         try {
                             age = data.getJSONObject(i).getDouble("Age");

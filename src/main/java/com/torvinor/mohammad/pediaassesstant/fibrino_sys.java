@@ -104,15 +104,15 @@ public class fibrino_sys extends Fragment{
                     txt.setTextSize(14);
                     tr.addView(txt);
 
-                    for (int i = 0; i < data.length(); i++) {
+                    for (int i = 1; i < data.length(); i++) {
                         double age = 0;
                         try {
                             age = data.getJSONObject(i).getDouble("Age");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // Takes the first row at or above the requested age, so rows must be
-                        // sorted by ascending Age.
+                        // Takes the first row after row 0 at or above the requested age, so rows
+                        // must be sorted by ascending Age.
                         if (age >= actual_age) {
                             /* this is the age we need */
 

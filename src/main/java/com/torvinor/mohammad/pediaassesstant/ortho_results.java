@@ -95,12 +95,12 @@ public class ortho_results extends Activity {
 
     /**
      * Interpolates the z-score linearly between the two table rows that bracket the age, using the
-     * first row whose Month is at least the age. If no row does, Z stays 1 and Centile is not
-     * updated.
+     * first row after row 0 whose Month is at least the age, so that row i-1 exists. If no row
+     * does, Z stays 1 and Centile is not updated.
      */
     double calculate_SD(JSONArray data,String N,double P) throws JSONException {
         double Z=1;
-        for (int i = 0; i < data.length(); i++) {
+        for (int i = 1; i < data.length(); i++) {
             double age_Plus = data.getJSONObject(i).getDouble("Month");
             if (age_Plus >= actual_age) {
                 double age_Minus = data.getJSONObject(i - 1).getDouble("Month");
@@ -195,7 +195,7 @@ public class ortho_results extends Activity {
             Centile =N + " is above "+centile_array[8]+" percentile";
         }else {
 
-            for(int j=1;j<9;j++){
+            for(int j=0;j<9;j++){
                 if(P==cent[j]){
                     Centile=N+" is on "+centile_array[j]+" percentile";
                     break;

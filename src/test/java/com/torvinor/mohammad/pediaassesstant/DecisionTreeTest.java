@@ -4,6 +4,7 @@ import static com.torvinor.mohammad.pediaassesstant.GrowthTest.text;
 import static com.torvinor.mohammad.pediaassesstant.StartTest.click;
 import static com.torvinor.mohammad.pediaassesstant.StartTest.startWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -132,5 +133,12 @@ public class DecisionTreeTest {
         assertEquals(3, rows(tree, R.id.TL_sub_menu_DD));
         choose(tree, R.id.TL_sub_menu, 3, 0);               // eosinophils
         assertEquals("(1) Erythema toxicum neonatorum", cell(tree, R.id.TL_sub_menu_DD, 0));
+    }
+
+    @Test
+    public void treeWithoutATableNameCloses() {
+        DD_sub_menu tree = Robolectric.buildActivity(DD_sub_menu.class,
+                new Intent().putExtra("Age", 1.0)).setup().get();
+        assertTrue(tree.isFinishing());
     }
 }

@@ -100,6 +100,13 @@ public class GrowthTest {
     }
 
     @Test
+    public void ageZeroReadsTheFirstTableRow() {
+        ortho_results activity = results(0, 3.35, 49.88, 35.81);
+        assertTrue(text(activity, R.id.wt_textView).contains("Weight is on 50th percentile"));
+        assertTrue(text(activity, R.id.hc_textView).contains("Head Circumference is on 50th percentile"));
+    }
+
+    @Test
     public void unmeasuredLinesAndHeadCircumferencePast36MonthsAreHidden() {
         ortho_results activity = results(12, 0, 75.75, 46);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.wt_textView).getVisibility());

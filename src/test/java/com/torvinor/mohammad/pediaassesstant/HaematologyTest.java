@@ -81,6 +81,13 @@ public class HaematologyTest {
         assertRow(fibrino, 0, "Plasminogen (CTA U/mL)", "2.23 (1.5-2.96)");
     }
 
+    @Test
+    public void newbornGetsTheFirstAgeRow() {
+        assertEquals("16.5 (13.5)", text(fromHema("", R.id.cbc_btn, cbc.class), R.id.hg_txt));
+        Activity activity = fromHema("", R.id.coag_btn, coagulation_main.class);
+        assertRow((TableLayout) activity.findViewById(R.id.TL_coag_values), 0, "PT (s)", "13 (10.1-15.9)");
+    }
+
     static void assertRow(TableLayout table, int index, String label, String value) {
         TableRow row = (TableRow) table.getChildAt(index);
         assertEquals(label, ((TextView) row.getChildAt(0)).getText().toString());

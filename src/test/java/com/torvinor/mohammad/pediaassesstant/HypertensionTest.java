@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,5 +59,12 @@ public class HypertensionTest {
         assertEquals(Color.parseColor("#f0939b"), background(activity, R.id.scrollView5));
         String[] parts = activity.getResources().getStringArray(R.array.htn_classification)[3].split(";");
         assertEquals(parts[4], text(activity, R.id.textView27));
+    }
+
+    @Test
+    public void heightZScoreAtTheFirstTableRowUsesThatRow() throws Exception {
+        JSONArray table = new JSONArray("[{\"Month\":0,\"L\":1,\"M\":50,\"S\":0.04},"
+                + "{\"Month\":1,\"L\":1,\"M\":55,\"S\":0.04}]");
+        assertEquals(0, Base.z_score(table, "", 50, 0.0), 1e-9);
     }
 }
