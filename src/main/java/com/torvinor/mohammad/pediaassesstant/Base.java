@@ -48,8 +48,7 @@ public class Base {
         } finally {
             is.close();
         }
-        String b = writer.toString();
-        JSONArray data = new JSONArray(b.toString());
+        JSONArray data = new JSONArray(writer.toString());
 
         return data ;
     }

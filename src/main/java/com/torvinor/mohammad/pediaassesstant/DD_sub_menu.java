@@ -120,7 +120,6 @@ public class DD_sub_menu extends ActionBarActivity {
     private List<String> make_array(String original_lab) throws JSONException{
 
         List<String> lab_nameResults = new ArrayList<String>() ;
-        String results;
 
         lab_nameResults.add(0, original_lab); // add the original lab name, and this not appear on screen but used inside method
 
@@ -128,8 +127,7 @@ public class DD_sub_menu extends ActionBarActivity {
             String str_results = data.getJSONObject(1).getString(original_lab);
             String[] array_results = str_results.split(",");
             for (String each_result:array_results) {
-                results = each_result ;
-                lab_nameResults.add(results);
+                lab_nameResults.add(each_result);
             }
         }catch (Exception e){e.printStackTrace();}
 

@@ -200,8 +200,7 @@ public class anaemia extends ActionBarActivity {
         List<String> labNameResults = new ArrayList<>();
         labNameResults.add(0, original_labName);
         try {
-            String[] labResultsNext;
-            labResultsNext = data.getJSONObject(1).getString(original_labName).split(",");
+            String[] labResultsNext = data.getJSONObject(1).getString(original_labName).split(",");
             Collections.addAll(labNameResults, labResultsNext);
         } catch (Exception e) {
             e.printStackTrace();
@@ -230,7 +229,7 @@ public class anaemia extends ActionBarActivity {
         txt.setId(j + 2220 + 1);
 
         txt.setPadding(0, 0, 15, 0);
-        txt.setTextSize((float) 16);
+        txt.setTextSize(16);
         txt.setBackgroundColor(Color.parseColor("#3c5cb85c"));
         txt.setText(lab_name[0]);
         txt.setTypeface(Typeface.DEFAULT_BOLD);
@@ -363,7 +362,7 @@ public class anaemia extends ActionBarActivity {
             txt.setId(table_layout.getChildCount() + 2420 + 1);
             txt.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
             txt.setPadding(0, 0, 15, 0);
-            txt.setTextSize((float) 16);
+            txt.setTextSize(16);
             txt.setText("(" + j + ") " + diseaseName);
             tr.addView(txt);
 

@@ -1,6 +1,5 @@
 package com.torvinor.mohammad.pediaassesstant;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
@@ -63,11 +62,10 @@ public class hypertension extends ActionBarActivity {
         Ht_data=Base.getHt_data();
 
         Button htn_btn=(Button)findViewById(R.id.htn_btn);
-        final hypertension hypertension1=this;
         htn_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Base.hideKeyboard((Context) hypertension1,v);
+                Base.hideKeyboard(hypertension.this,v);
 
                 // getHtParameters sets Ht_z_score, which both centile formulas read, so it has to
                 // succeed before calculateHTNcentile runs.

@@ -66,36 +66,27 @@ public class wbc extends Activity
             // at row 0 makes index-1 equal -1, and getJSONObject throws.
             if (age > actual_age)
             {
-                TextView tlc_txt;
-                tlc_txt = (TextView)findViewById(R.id.tlc_txt);
+                TextView tlc_txt = (TextView)findViewById(R.id.tlc_txt);
                 tlc_txt.setText(Base.calculate_mean(i, "TLC", data, actual_age));
 
-                TextView neut_txtM;
-                neut_txtM = (TextView)findViewById(R.id.neut_txtM);
+                TextView neut_txtM = (TextView)findViewById(R.id.neut_txtM);
                 neut_txtM.setText(Base.calculate_mean(i, "NeutM", data, actual_age));
-                TextView neut_txtP;
-                neut_txtP = (TextView)findViewById(R.id.neut_txtP);
+                TextView neut_txtP = (TextView)findViewById(R.id.neut_txtP);
                 neut_txtP.setText("[" + calculate_percentile(i, "NeutP") + "% ]");
 
-                TextView lymph_txtM;
-                lymph_txtM = (TextView)findViewById(R.id.lymph_txtM);
+                TextView lymph_txtM = (TextView)findViewById(R.id.lymph_txtM);
                 lymph_txtM.setText(Base.calculate_mean(i, "LymphM", data, actual_age));
-                TextView lymph_txtP;
-                lymph_txtP = (TextView)findViewById(R.id.lymph_txtP);
+                TextView lymph_txtP = (TextView)findViewById(R.id.lymph_txtP);
                 lymph_txtP.setText("[" + calculate_percentile(i, "LymphP") + "% ]");
 
-                TextView mono_txtM;
-                mono_txtM = (TextView)findViewById(R.id.mono_txtM);
+                TextView mono_txtM = (TextView)findViewById(R.id.mono_txtM);
                 mono_txtM.setText(Base.calculate_mean(i, "MonoM", data, actual_age));
-                TextView mono_txtP;
-                mono_txtP = (TextView)findViewById(R.id.mono_txtP);
+                TextView mono_txtP = (TextView)findViewById(R.id.mono_txtP);
                 mono_txtP.setText("[" + calculate_percentile(i, "MonoP") + "% ]");
 
-                TextView eos_txtM;
-                eos_txtM = (TextView)findViewById(R.id.eos_txtM);
+                TextView eos_txtM = (TextView)findViewById(R.id.eos_txtM);
                 eos_txtM.setText(Base.calculate_mean(i, "EosM", data, actual_age));
-                TextView eos_txtP;
-                eos_txtP = (TextView)findViewById(R.id.eos_txtP);
+                TextView eos_txtP = (TextView)findViewById(R.id.eos_txtP);
                 eos_txtP.setText("[" + calculate_percentile(i, "EosP") + "% ]");
 
                 break;
