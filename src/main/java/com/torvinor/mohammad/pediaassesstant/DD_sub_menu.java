@@ -43,12 +43,12 @@ public class DD_sub_menu extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dd_submenue);
 
-        Bundle sentence = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Age defaults to 1 when missing. It is static so that click handlers and child screens
         // share it.
-        actual_age = sentence.getDouble("Age", 1);
-        diseaseName = sentence.getString("diseaseName", "");
-        data_base_name = sentence.getString("data_base_name", "");
+        actual_age = extras.getDouble("Age", 1);
+        diseaseName = extras.getString("diseaseName", "");
+        data_base_name = extras.getString("data_base_name", "");
         setTitle(diseaseName);
 
         // Resolves the raw resource by name. An unknown name gives id 0, which throws, and

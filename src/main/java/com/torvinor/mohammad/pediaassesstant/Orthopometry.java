@@ -39,7 +39,7 @@ public class Orthopometry extends ActionBarActivity {
      * Starts as "kgcm", the value the kg/cm toggle sets. Any other value leaves entries
      * unconverted on submit.
      */
-    String unit="kg" + "cm";
+    String unit="kgcm";
     /**
      * Conversion factors from kg to lb and from cm to inches. They are used only for display.
      * Entered values are converted back using the exact inverse constants in the OK handler.
@@ -79,8 +79,6 @@ public class Orthopometry extends ActionBarActivity {
         kg_cm.setOnClickListener(new View.OnClickListener() {
            @Override
             public void onClick(View v){
-               // The OK handler compares unit by reference with "lbin". This only works because
-               // both are the same interned literal, so the literal must stay identical.
                unit="kgcm";
                kg_cm.setBackgroundColor(Color.parseColor("#3c1337ec"));
                kg_cm.setTextColor(Color.parseColor("#f5132cf9"));
@@ -189,7 +187,7 @@ public class Orthopometry extends ActionBarActivity {
                    }
                    // Converts lb to kg and inches to cm, so ortho_results always receives metric
                    // values.
-                   if (unit=="lbin"){
+                   if (unit.equals("lbin")){
                         Wt=Wt*0.45359237;
                         Ht=Ht*2.54;
                        HC=HC*2.54;

@@ -71,7 +71,7 @@ public class coagulation_values extends Fragment {
         Iterator<String> keys=null;
         try {
             // Column keys are taken from row 0 alone. A null or empty data array leaves keys null,
-            // and line 291 then throws.
+            // and the loop below then throws.
             keys = data.getJSONObject(0).keys();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -30,14 +30,14 @@ public class fibrino_sys extends Fragment{
     private double actual_age;
 
     public static fibrino_sys newInstance(int page, String title, double actualAge) {
-        fibrino_sys secondFragment = new fibrino_sys();
+        fibrino_sys thirdFragment = new fibrino_sys();
         Bundle args = new Bundle();
         args.putInt("someInt", page);
         args.putString("someTitle", title);
         // Here the age is put into the Bundle before setArguments.
         args.putDouble("actual_age",actualAge);
-        secondFragment.setArguments(args);
-        return secondFragment;
+        thirdFragment.setArguments(args);
+        return thirdFragment;
     }
     private JSONArray data;
     // Store instance variables based on arguments passed
